@@ -96,15 +96,16 @@ class KushalsNestedPatternMatcher {
                     matcherStack.push(it)
                 }
                 /*
-                    every time we generate an end pattern match,
+                    every time we generate an end pattern match that closes an open start,
                     pop the last start pattern match and check if the stack is empty
+                    (an end with no open start before it is skipped)
 
                     if it's not empty, we have nested chunks.
                     The nested chunks will be returned, ultimately, in the substring of the outermost one anyway
 
                     if it is empty, we have the starting and ending pattern indexes for the substring we want
                  */
-                if (it.matchType == MatchType.END_PATTERN_MATCH) {
+                if (it.matchType == MatchType.END_PATTERN_MATCH && !matcherStack.isEmpty()) {
                     Match match = matcherStack.pop()
                     // The stack is empty only when this end closes the outermost open start. For
                     // text "(a(b)c)" with start "\(" and end "\)", the sorted list is start 0,

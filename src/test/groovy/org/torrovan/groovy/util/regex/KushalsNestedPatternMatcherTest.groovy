@@ -14,6 +14,7 @@ class KushalsNestedPatternMatcherTest {
   void findsTheOutermostBalancedSpanAtAnyDepth() {
     assertEquals('{b{c}d}', braces('a{b{c}d}e{f}').getMatchedText())
     assertEquals('<x<y<z>>w>', new KushalsNestedPatternMatcher('<', '>', 'a<x<y<z>>w>b').getMatchedText())
+    assertEquals('{c}', braces('a}b{c}}d').getMatchedText())
   }
 
   @Test
@@ -25,7 +26,7 @@ class KushalsNestedPatternMatcherTest {
 
   @Test
   void leavesTextWithoutABalancedSpanAlone() {
-    ['abc', 'a{b{c}'].each { text ->
+    ['abc', 'a{b{c}', 'a}b'].each { text ->
       KushalsNestedPatternMatcher matcher = braces(text)
       assertEquals('', matcher.getMatchedText())
       assertEquals(text, matcher.replaceMatchedText('X'))
