@@ -117,11 +117,8 @@ class KushalsNestedPatternMatcher {
                         found = true
                         return true //returning only ends this iteration; the found flag skips the remaining elements
                     }
-                    return null
                 }
-                return null
             }
-            return null
         }
     }
 
